@@ -1,0 +1,6 @@
+package com.ellevan.instagram.downloader
+
+/**
+ * Declares no members.
+ */
+object C

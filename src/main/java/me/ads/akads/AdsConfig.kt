@@ -1,0 +1,23 @@
+package me.ads.akads
+
+/**
+ * Holds ad settings; interDelay and bannerMaxClicks are Long, and each placement names its own
+ * network as a string.
+ */
+data class AdsConfig(
+    val isAdActive: Boolean,
+    val isChildDt: Boolean,
+    val interDelay: Long,
+    val bannerMaxClicks: Long,
+    val bannerNet: String,
+    val mrecNet: String,
+    val interstitialNet: String,
+    val secondaryInterstitialNet: String,
+    val ironsourceKey: String,
+    val admobBannerId: String,
+    val admobInterstitialId: String,
+    val admobNativelId: String,
+    val maxBannerId: String,
+    val maxInterstitialId: String,
+    val maxMrecId: String
+)
