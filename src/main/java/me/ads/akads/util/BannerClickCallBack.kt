@@ -1,0 +1,5 @@
+package me.ads.akads.util
+
+interface BannerClickCallBack {
+    fun onClick()
+}
