@@ -1,6 +1,6 @@
 // Stand-in for AppLovin MAX's ad objects (com.applovin.mediation.ads): every load succeeds at once,
 // a loaded banner or MREC is a solid orange box of its format's height whose click reports to its
-// listener, and a shown interstitial reports displayed, then hidden.
+// listener, and a shown interstitial is counted and reports displayed, then hidden.
 package com.applovin.mediation.ads
 
 import android.app.Activity
@@ -48,7 +48,13 @@ class MaxInterstitialAd(adUnitId: String, activity: Activity) {
 
     fun showAd() {
         isReady = false
+        shows++
         listener?.onAdDisplayed(MaxAd())
         listener?.onAdHidden(MaxAd())
+    }
+
+    companion object {
+        /** Ads shown so far: a shown interstitial leaves nothing else to see here. */
+        internal var shows = 0
     }
 }

@@ -15,6 +15,8 @@ object MobileAds {
         requestConfiguration = configuration
     }
 
+    fun getRequestConfiguration() = requestConfiguration
+
     fun initialize(context: Context) {}
 }
 
