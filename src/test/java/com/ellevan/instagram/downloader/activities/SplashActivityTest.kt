@@ -45,7 +45,7 @@ class SplashActivityTest {
     fun anyResultOfTheUpdateFlowGoesOnToHomeScreen() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idleFor(1100)
-        app.nextStartedActivity
+        app.nextStartedActivity // takes away the launch that the failed update check made
 
         shadowOf(splash).callOnActivityResult(102, Activity.RESULT_OK, null)
         idleFor(1100)
