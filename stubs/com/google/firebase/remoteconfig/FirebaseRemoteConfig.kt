@@ -1,11 +1,15 @@
 // A small working replacement for Firebase Remote Config, which the registry does not serve. It
 // keeps the XML defaults and the activated values; as no Remote Config server exists here,
 // fetchAndActivate fetches the properties file that the Java system property
-// "firebase.remoteconfig.file" names, and fails without it, as an offline device does.
+// "firebase.remoteconfig.file" names, and fails without it, as an offline device does. Like a
+// network fetch, it completes later, on the main thread.
 package com.google.firebase.remoteconfig
 
 import android.app.ActivityThread
+import android.os.Handler
+import android.os.Looper
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import org.xmlpull.v1.XmlPullParser
 import java.io.File
@@ -42,16 +46,20 @@ class FirebaseRemoteConfig private constructor() {
     }
 
     fun fetchAndActivate(): Task<Boolean> {
-        val path = System.getProperty(FILE_PROPERTY)
-            ?: return Tasks.forException(IOException("no Remote Config server; $FILE_PROPERTY is not set"))
-        val fetched = Properties()
-        try {
-            File(path).inputStream().use { fetched.load(it) }
-        } catch (e: IOException) {
-            return Tasks.forException(e)
+        val result = TaskCompletionSource<Boolean>()
+        Handler(Looper.getMainLooper()).post {
+            val path = System.getProperty(FILE_PROPERTY)
+            val fetched = Properties()
+            try {
+                File(path ?: throw IOException("no Remote Config server; $FILE_PROPERTY is not set"))
+                    .inputStream().use { fetched.load(it) }
+                active = fetched.stringPropertyNames().associateWith { fetched.getProperty(it) }
+                result.setResult(true)
+            } catch (e: IOException) {
+                result.setException(e)
+            }
         }
-        active = fetched.stringPropertyNames().associateWith { fetched.getProperty(it) }
-        return Tasks.forResult(true)
+        return result.task
     }
 
     fun getString(key: String) = active[key] ?: defaults[key] ?: ""

@@ -85,13 +85,15 @@ class SplashActivity : AppCompatActivity() {
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener(this) { task ->
+                AdManager.initialize(this, fetchAdsConfig())
                 if (!task.isSuccessful) {
                 }
             }
     }
 
     /**
-     * Reads the values active at call time, which are the fetched ones or the XML defaults.
+     * Reads the values active at call time. Until fetchAndActivate completes, these may be an
+     * earlier fetch's or the static defaults, so the ad library is initialized again then.
      */
     private fun fetchAdsConfig(): AdsConfig {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
@@ -135,7 +137,8 @@ class SplashActivity : AppCompatActivity() {
 
     /**
      * The home screen is launched only when no immediate update is started or when the update
-     * check fails. If the update flow is started, onActivityResult takes over.
+     * check or the update flow fails to start. If the update flow is started, onActivityResult
+     * takes over.
      */
     private fun updateApp() {
         try {
@@ -148,6 +151,7 @@ class SplashActivity : AppCompatActivity() {
                         appUpdateManager!!.startUpdateFlowForResult(it, AppUpdateType.IMMEDIATE, splashActivity!!, 101)
                     } catch (e: IntentSender.SendIntentException) {
                         e.printStackTrace()
+                        launchHomeScreen()
                     }
                 } else {
                     launchHomeScreen()

@@ -1,6 +1,7 @@
 package com.ellevan.instagram.downloader.activities
 
 import android.app.Activity
+import android.content.IntentSender
 import android.os.Looper
 import android.view.ViewGroup
 import com.ellevan.instagram.downloader.R
@@ -55,6 +56,14 @@ class SplashActivityTest {
             idleFor(1100)
             assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
         }
+
+        splash.appUpdateManager = object : FakeAppUpdateManager(splash) {
+            override fun startUpdateFlowForResult(info: AppUpdateInfo, type: Int, activity: Activity, requestCode: Int): Boolean =
+                throw IntentSender.SendIntentException()
+        }.apply { setUpdateAvailable(2, AppUpdateType.IMMEDIATE) }
+        SplashActivity::class.java.getDeclaredMethod("updateApp").apply { isAccessible = true }.invoke(splash)
+        idleFor(1100)
+        assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
 
     @Test
