@@ -166,8 +166,8 @@ object AdManager {
         try {
             val adsConfig = AdManager.adsConfig
             when {
-                net == ADMOB && adsConfig.admobNativelId.isNotEmpty() -> {
-                    AdmobHelper.setupMediumNativeAd(activity, container, adsConfig.admobNativelId)
+                net == ADMOB && adsConfig.admobNativeId.isNotEmpty() -> {
+                    AdmobHelper.setupMediumNativeAd(activity, container, adsConfig.admobNativeId)
                 }
 
                 net == MAX && adsConfig.maxMrecId.isNotEmpty() -> {

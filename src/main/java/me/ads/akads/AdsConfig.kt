@@ -16,7 +16,7 @@ data class AdsConfig(
     val ironsourceKey: String,
     val admobBannerId: String,
     val admobInterstitialId: String,
-    val admobNativelId: String,
+    val admobNativeId: String,
     val maxBannerId: String,
     val maxInterstitialId: String,
     val maxMrecId: String
