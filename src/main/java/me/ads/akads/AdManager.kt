@@ -139,7 +139,6 @@ object AdManager {
      */
     private fun setupBannerByNet(activity: AppCompatActivity, net: String, container: ViewGroup) {
         try {
-            val adsConfig = AdManager.adsConfig
             when {
                 net == ADMOB && adsConfig.admobBannerId.isNotEmpty() -> {
                     AdmobHelper.setupBanner(activity, container, adsConfig.admobBannerId)
@@ -164,7 +163,6 @@ object AdManager {
      */
     private fun setupMrecByNet(activity: AppCompatActivity, net: String, container: ViewGroup) {
         try {
-            val adsConfig = AdManager.adsConfig
             when {
                 net == ADMOB && adsConfig.admobNativeId.isNotEmpty() -> {
                     AdmobHelper.setupMediumNativeAd(activity, container, adsConfig.admobNativeId)
@@ -187,7 +185,6 @@ object AdManager {
         net: String
     ): InterstitialHolder? {
         try {
-            val adsConfig = AdManager.adsConfig
             return when {
                 net == ADMOB && adsConfig.admobInterstitialId.isNotEmpty() -> {
                     AdmobInterstitialHolder(activity, adsConfig.admobInterstitialId)
