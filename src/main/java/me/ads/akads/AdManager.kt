@@ -97,9 +97,9 @@ object AdManager {
      */
     fun createAdvertiser(activity: AppCompatActivity): Advertiser {
         return object : Advertiser {
-            private val interstitialHolder1: InterstitialHolder? =
+            private val primaryInterstitialHolder: InterstitialHolder? =
                 getInterstitialHolder(activity, adsConfig.interstitialNet)
-            private val interstitialHolder2: InterstitialHolder? =
+            private val secondaryInterstitialHolder: InterstitialHolder? =
                 getInterstitialHolder(activity, adsConfig.secondaryInterstitialNet)
 
             override fun setupBanner(container: ViewGroup) {
@@ -123,9 +123,9 @@ object AdManager {
                 // activities. Example: with a delay of 30000, a call 10 s after the last shown
                 // interstitial does nothing.
                 if (System.currentTimeMillis() - interLastSeen < adsConfig.interDelay) return
-                val primaryShown = interstitialHolder1?.showInterstitial() == true
+                val primaryShown = primaryInterstitialHolder?.showInterstitial() == true
                 // The secondary holder is only tried when the primary one showed nothing
-                if (primaryShown || interstitialHolder2?.showInterstitial() == true) {
+                if (primaryShown || secondaryInterstitialHolder?.showInterstitial() == true) {
                     // The timer restarts only when one of the holders actually showed an ad.
                     interLastSeen = System.currentTimeMillis()
                 }
