@@ -1,7 +1,6 @@
 package com.ellevan.instagram.downloader.activities
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
 import android.os.Bundle
@@ -20,8 +19,6 @@ import me.ads.akads.AdsConfig
 class SplashActivity : AppCompatActivity() {
 
 
-    var splashActivity: SplashActivity? = null
-    var context: Context? = null
     var appUpdateManager: AppUpdateManager? = null
 
 
@@ -32,18 +29,14 @@ class SplashActivity : AppCompatActivity() {
         fetchRemoteConfig()
         AdManager.initialize(this, fetchAdsConfig())
 
-        splashActivity = this
-        context = this
-
         // The manager is created before updateApp and onResume, which both dereference it with !!.
-        appUpdateManager = AppUpdateManagerFactory.create(context!!)
+        appUpdateManager = AppUpdateManagerFactory.create(this)
         updateApp()
 
     }
 
     override fun onResume() {
         super.onResume()
-        splashActivity = this
         // Resumes an immediate update that was already under way when the user left, so the update
         // screen comes back instead of the app going on.
         appUpdateManager!!.appUpdateInfo.addOnSuccessListener {
@@ -51,7 +44,7 @@ class SplashActivity : AppCompatActivity() {
                 try {
                     // Request code 101 must match the check in onActivityResult, which is what
                     // moves on to the home screen.
-                    appUpdateManager!!.startUpdateFlowForResult(it, AppUpdateType.IMMEDIATE, splashActivity!!, 101)
+                    appUpdateManager!!.startUpdateFlowForResult(it, AppUpdateType.IMMEDIATE, this, 101)
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
                 }
@@ -148,7 +141,7 @@ class SplashActivity : AppCompatActivity() {
                 if (it.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
                     it.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
-                        appUpdateManager!!.startUpdateFlowForResult(it, AppUpdateType.IMMEDIATE, splashActivity!!, 101)
+                        appUpdateManager!!.startUpdateFlowForResult(it, AppUpdateType.IMMEDIATE, this, 101)
                     } catch (e: IntentSender.SendIntentException) {
                         e.printStackTrace()
                         launchHomeScreen()
