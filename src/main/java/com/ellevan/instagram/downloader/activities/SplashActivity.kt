@@ -77,10 +77,8 @@ class SplashActivity : AppCompatActivity() {
         // The XML defaults cover keys that have never been fetched.
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         remoteConfig.fetchAndActivate()
-            .addOnCompleteListener(this) { task ->
+            .addOnCompleteListener(this) {
                 AdManager.initialize(this, fetchAdsConfig())
-                if (!task.isSuccessful) {
-                }
             }
     }
 
