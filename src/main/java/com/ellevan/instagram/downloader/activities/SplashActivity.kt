@@ -1,6 +1,5 @@
 package com.ellevan.instagram.downloader.activities
 
-import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
 import android.os.Bundle
@@ -164,11 +163,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 101) {
-            if (resultCode != Activity.RESULT_OK) {
-                launchHomeScreen()
-            } else {
-                launchHomeScreen()
-            }
+            launchHomeScreen()
         }
     }
 
